@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ant.smasher.R;
-import com.ant.smasher.adapter.MyChainAdapter;
+import com.ant.smasher.adapter.HistoryAdapter;
 import com.ant.smasher.gson.MyChainResp;
 import com.ant.smasher.utils.Constant;
 import com.ant.smasher.utils.Debug;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class FragMyChain extends AppCompatActivity {
     private static final String SHARED_PREF_NAME = "mysharedpref";
     RecyclerView chainList;
-    MyChainAdapter adapter;
+    HistoryAdapter adapter;
     ProgressDialog progressDialog;
     boolean isLoading = false;
     String userId;
@@ -92,7 +92,7 @@ public class FragMyChain extends AppCompatActivity {
         progressDialog = new ProgressDialog(FragMyChain.this);
         progressDialog.setMessage("Loading...");
         initToolBar();
-        adapter = new MyChainAdapter(FragMyChain.this);
+        adapter = new HistoryAdapter(FragMyChain.this);
         chainList = (RecyclerView) findViewById(R.id.rvMyChain);
         chainList.setHasFixedSize(true);
         // use a linear layout manager

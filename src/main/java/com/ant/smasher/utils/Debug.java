@@ -1,0 +1,9 @@
+package com.ant.smasher.utils;
+
+import android.util.Log;
+
+public class Debug {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
