@@ -150,7 +150,7 @@ public class AppTest {
         guide.onInitializationFailure(null, new YouTubeInitializationResult("SERVICE_MISSING", true));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         guide.onInitializationFailure(null, new YouTubeInitializationResult("INTERNAL_ERROR", false));
-        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        assertEquals("Error: INTERNAL_ERROR", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class FragHowToUse extends AppCompatActivity implements YouTubePlayer.OnI
         if (errorReason.isUserRecoverableError()) {
             errorReason.getErrorDialog(this, RECOVERY_REQUEST).show();
         } else {
-            String errorMessage = String.format("Error", errorReason.toString());
+            String errorMessage = String.format("Error: %s", errorReason.toString());
             Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         }
     }

@@ -22,4 +22,9 @@ public class YouTubeInitializationResult {
     public Dialog getErrorDialog(Activity activity, int requestCode) {
         return new AlertDialog.Builder(activity).setMessage("The video player can't start: " + reason).create();
     }
+
+    @Override
+    public String toString() {
+        return reason;
+    }
 }
