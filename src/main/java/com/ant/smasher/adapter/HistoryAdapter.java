@@ -75,10 +75,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            logo = (ImageView) itemView.findViewById(R.id.ivLogo);
-            amount = (TextView) itemView.findViewById(R.id.tvAmount);
-            status = (TextView) itemView.findViewById(R.id.tvStatus);
-            date = (TextView) itemView.findViewById(R.id.tvDate);
+            logo = itemView.findViewById(R.id.ivLogo);
+            amount = itemView.findViewById(R.id.tvAmount);
+            status = itemView.findViewById(R.id.tvStatus);
+            date = itemView.findViewById(R.id.tvDate);
         }
     }
 }

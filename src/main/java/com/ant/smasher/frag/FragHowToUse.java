@@ -24,8 +24,8 @@ public class FragHowToUse extends AppCompatActivity implements YouTubePlayer.OnI
     private static final String API_KEY = "YOUR_YOUTUBE_API_KEY";
 
     public void initToolBar() {
-        ImageView option = (ImageView) findViewById(R.id.img_drawer);
-        ImageView title = (ImageView) findViewById(R.id.img_title);
+        ImageView option = findViewById(R.id.img_drawer);
+        ImageView title = findViewById(R.id.img_title);
         option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,9 +52,9 @@ public class FragHowToUse extends AppCompatActivity implements YouTubePlayer.OnI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frag_howtouse);
         initToolBar();
-        description = (TextView) findViewById(R.id.tvText);
+        description = findViewById(R.id.tvText);
         description.setText(Html.fromHtml(Constant.HOWTOUSE));
-        videoWebView = (WebView) findViewById(R.id.waveLoadingView);
+        videoWebView = findViewById(R.id.waveLoadingView);
 
         videoWebView.getSettings().setJavaScriptEnabled(true);
         videoWebView.loadDataWithBaseURL("", "<iframe width=\"100%\"  src=\"https://www.youtube.com/embed/"+Constant.mainResp.newsData.get(0).video_url+"\" frameborder=\"0\" allow=\"autoplay; encrypted-media\" allowfullscreen></iframe>", "text/html", "UTF-8", "");

@@ -31,7 +31,6 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -71,8 +70,8 @@ public class FragMyChain extends AppCompatActivity {
 
 
     public void initToolBar() {
-        ImageView option = (ImageView) findViewById(R.id.img_drawer);
-        ImageView title = (ImageView) findViewById(R.id.img_title);
+        ImageView option = findViewById(R.id.img_drawer);
+        ImageView title = findViewById(R.id.img_title);
         option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +92,7 @@ public class FragMyChain extends AppCompatActivity {
         progressDialog.setMessage("Loading...");
         initToolBar();
         adapter = new HistoryAdapter(FragMyChain.this);
-        chainList = (RecyclerView) findViewById(R.id.rvMyChain);
+        chainList = findViewById(R.id.rvMyChain);
         chainList.setHasFixedSize(true);
         // use a linear layout manager
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(FragMyChain.this);
@@ -128,7 +127,7 @@ public class FragMyChain extends AppCompatActivity {
             MyChainResp myChainResp = gson.fromJson(json1, resp);
             try {
                 if (myChainResp.result) {
-                    adapter.addAll((ArrayList) (myChainResp.resultData));
+                    adapter.addAll(myChainResp.resultData);
                 } else
                     Toast.makeText(FragMyChain.this, myChainResp.responseMsg, Toast.LENGTH_SHORT).show();
 

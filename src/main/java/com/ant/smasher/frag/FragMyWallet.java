@@ -68,8 +68,8 @@ public class FragMyWallet extends AppCompatActivity {
 
 
     public void initToolBar() {
-        ImageView option = (ImageView) findViewById(R.id.img_drawer);
-        ImageView title = (ImageView) findViewById(R.id.img_title);
+        ImageView option = findViewById(R.id.img_drawer);
+        ImageView title = findViewById(R.id.img_title);
         option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,10 +99,10 @@ public class FragMyWallet extends AppCompatActivity {
         setContentView(R.layout.frag_mywallet);
         progressDialog = new ProgressDialog(FragMyWallet.this);
         progressDialog.setMessage("Loading...");
-        totalEarning = (TextView) findViewById(R.id.tvBalance);
-        walletBalance = (TextView) findViewById(R.id.tvWalletBalance);
-        referralEarning = (TextView) findViewById(R.id.tvReferral);
-        paidByUs = (TextView) findViewById(R.id.tvPaidbyUs);
+        totalEarning = findViewById(R.id.tvBalance);
+        walletBalance = findViewById(R.id.tvWalletBalance);
+        referralEarning = findViewById(R.id.tvReferral);
+        paidByUs = findViewById(R.id.tvPaidbyUs);
         initToolBar();
         getBalance();
 
