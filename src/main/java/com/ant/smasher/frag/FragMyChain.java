@@ -120,11 +120,11 @@ public class FragMyChain extends AppCompatActivity {
             super.onSuccess(statusCode, headers, response);
             Debug.e("URL_MY_CHAIN resp", response + "- -");
 
-            String json1 = new String(response.toString());
+            String json = response.toString();
             Gson gson = new Gson();
-            Type resp = new TypeToken<MyChainResp>() {
+            Type respType = new TypeToken<MyChainResp>() {
             }.getType();
-            MyChainResp myChainResp = gson.fromJson(json1, resp);
+            MyChainResp myChainResp = gson.fromJson(json, respType);
             try {
                 if (myChainResp.result) {
                     adapter.addAll(myChainResp.resultData);

@@ -127,11 +127,11 @@ public class FragMyWallet extends AppCompatActivity {
             super.onSuccess(statusCode, headers, response);
             Debug.e("balance resp", response + "- -");
 
-            String json1 = new String(response.toString());
+            String json = response.toString();
             Gson gson = new Gson();
-            Type resp = new TypeToken<WalletResp>() {
+            Type respType = new TypeToken<WalletResp>() {
             }.getType();
-            WalletResp walletResp = gson.fromJson(json1, resp);
+            WalletResp walletResp = gson.fromJson(json, respType);
             try {
                 if (walletResp.result) {
                     walletBalance.setText(walletResp.balance + "");
