@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (Utils.isInternetConnected(MainActivity.this)) {
             RequestParams params = new RequestParams();
-            params.put("user_imei", PreferenceManager.getIEMI());
+            params.put("user_imei", PreferenceManager.getIMEI());
             params.put("auth_key", PreferenceManager.getAuthKey());
             params.put("post_token", Constant.TOKEN);
             AsyncHttpClient client = new AsyncHttpClient();

@@ -22,10 +22,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         this.context = context;
     }
 
-    public void addAll(ArrayList<HistoryInfo> itemss) {
+    public void addAll(ArrayList<HistoryInfo> newItems) {
         try {
             items.clear();
-            items.addAll(itemss);
+            items.addAll(newItems);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class FragMyChain extends AppCompatActivity {
         if (Utils.isInternetConnected(FragMyChain.this)) {
             progressDialog.show();
             RequestParams params = new RequestParams();
-            params.put("user_imei", PreferenceManager.getIEMI());
+            params.put("user_imei", PreferenceManager.getIMEI());
             params.put("auth_key", PreferenceManager.getAuthKey());
             params.put("post_token", Constant.TOKEN);
             AsyncHttpClient client = new AsyncHttpClient();

@@ -12,7 +12,7 @@ public class PreferenceManager {
         preferences = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
     }
 
-    public static String getIEMI() {
+    public static String getIMEI() {
         return preferences.getString("User_Imei", null);
     }
 
